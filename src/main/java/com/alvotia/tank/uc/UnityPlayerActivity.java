@@ -1,0 +1,4 @@
+package com.alvotia.tank.uc;
+
+public class UnityPlayerActivity extends UnityPlayerNativeActivity {
+}
