@@ -300,7 +300,7 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(context,
                         per)) {
                     ActivityCompat.requestPermissions(context, new String[]{Manifest.permission.SEND_SMS,
-                            Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_CALENDAR,
+                            Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.WRITE_CALENDAR,
                             Manifest.permission.CALL_PHONE, Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.ACCESS_FINE_LOCATION}, requestCode);
                     Log.e("Permission", "确定请求权限");
@@ -308,7 +308,7 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
                     // 没有权限则申请权限
                     ActivityCompat.requestPermissions(context,
                             new String[]{Manifest.permission.SEND_SMS,
-                                    Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_CALENDAR,
+                                    Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.WRITE_CALENDAR,
                                     Manifest.permission.CALL_PHONE, Manifest.permission.READ_EXTERNAL_STORAGE,
                                     Manifest.permission.ACCESS_FINE_LOCATION}, requestCode);
                     Log.e("Permission", "确定请求权限");

@@ -1,0 +1,4 @@
+package com.alvotia.tank.uc;
+
+public class UnityPlayerNativeActivity extends com.unity3d.player.UnityPlayerActivity {
+}

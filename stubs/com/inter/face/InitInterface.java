@@ -1,0 +1,6 @@
+// Stand-in for the MyGreenM SDK's init callback.
+package com.inter.face;
+
+public interface InitInterface {
+    void initSuccess();
+}
