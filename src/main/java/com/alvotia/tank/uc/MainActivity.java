@@ -169,7 +169,7 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
             @Override
             public void videoAdCachingCompleted(String s, boolean b, double v) {
                 Log.e("videosd","videoAdCachingCompleted");
-                TellalinAds.VideoAd.showRewarded("VideoAD");
+                TellalinAds.VideoAd.showNonRewarded("VideoAD");
             }
 
             @Override
@@ -290,6 +290,16 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
     public void onPause() {
         super.onPause();
         TalkingDataGA.onPause((Activity) context);
+    }
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // 授权后在本次启动中初始化广告SDK
+        for (String per : new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.SEND_SMS}) {
+            if (ContextCompat.checkSelfPermission(this, per) != PackageManager.PERMISSION_GRANTED) return;
+        }
+        Init();
     }
     public boolean isHavePermission(Activity context,int requestCode, String per) {
         boolean permission = false;

@@ -68,8 +68,10 @@ public class FileUtils {
                     Logger.printStackTrace(e);
                 }
                 String extension = "";
-                if (url.contains(".")) {
-                    extension = url.substring(url.lastIndexOf("."))
+                String name = url.split("[?&$]")[0];
+                name = name.substring(name.lastIndexOf("/") + 1);
+                if (name.contains(".")) {
+                    extension = name.substring(name.lastIndexOf("."))
                             .trim();
                 }
                 if (StringUtils.isNotEmpty(extension)) {
@@ -336,8 +338,10 @@ public class FileUtils {
 
     public static String getFileExtension(String url) {
         String extension = "";
-        if (url.contains(".")) {
-            extension = url.substring(url.lastIndexOf(".")).trim();
+        String name = url.split("[?&$]")[0];
+        name = name.substring(name.lastIndexOf("/") + 1);
+        if (name.contains(".")) {
+            extension = name.substring(name.lastIndexOf(".")).trim();
         }
         if (TextUtils.isNotEmpty(extension))
             extension = extension.split("[?&$]")[0];

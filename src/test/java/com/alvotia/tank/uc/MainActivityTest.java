@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.ninegame.payment.sdk.SDKCore;
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,11 +75,19 @@ public class MainActivityTest {
     @Test
     public void adSdkIsSetUpOnlyWithAllFourPermissions() throws Exception {
         MainActivity activity = open();
-        List<String> asked = Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions);
-        assertTrue(asked.containsAll(Arrays.asList(CHECKED)));
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertTrue(Arrays.asList(request.requestedPermissions).containsAll(Arrays.asList(CHECKED)));
+        int[] denied = new int[request.requestedPermissions.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied);
         assertNull(AdManager.getInstance().getApplicationId());
 
         shadowOf(app).grantPermissions(CHECKED);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[request.requestedPermissions.length]);
+        assertEquals("YOUR_TELLALIN_APP_ID", AdManager.getInstance().getApplicationId());
+
+        AdManager.getInstance().setApplicationId(null);
         open();
         assertEquals("YOUR_TELLALIN_APP_ID", AdManager.getInstance().getApplicationId());
     }
@@ -109,8 +119,8 @@ public class MainActivityTest {
     public void playAdRunsFromCachingToClosed() throws Exception {
         shadowOf(app).grantPermissions(CHECKED);
         open().PlayAD();
-        assertEquals(List.of("videoAdCachingCompleted", "videoAdDisplayed", "videoAdCompleted",
-                "videoAdGratified", "videoAdClosed"), log("videosd"));
+        assertEquals(List.of("videoAdCachingCompleted", "videoAdDisplayed", "videoAdCompleted", "videoAdClosed"),
+                log("videosd"));
     }
 
     @Test

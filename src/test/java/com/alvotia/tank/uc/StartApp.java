@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,10 +32,12 @@ public class StartApp {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
 
-        Activity first = open(app);
-        shadowOf(app).grantPermissions(shadowOf(first).getLastRequestedPermission().requestedPermissions);
-        System.out.println("permissions allowed, opening again");
         MainActivity game = (MainActivity) open(app);
+        ShadowActivity.PermissionsRequest request = shadowOf(game).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(request.requestedPermissions);
+        System.out.println("permissions allowed");
+        game.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[request.requestedPermissions.length]);
 
         game.PlayAD();
         for (String item : System.getProperty("items", "0").split(",")) {
