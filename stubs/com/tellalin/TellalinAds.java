@@ -1,6 +1,6 @@
 // Stand-in for the Tellalin ad network's facade: no ad is fetched or shown; caching and showing
-// a placement go through the delegate as the network would answer them. Rewarded and non-rewarded
-// ads are cached apart: a placement shows only as the type that was cached for it.
+// a placement go through the delegate as the network would answer them.
+// Only non-rewarded ads are cached and shown, as the app uses no others.
 package com.tellalin;
 
 import android.content.Context;
@@ -60,32 +60,22 @@ public class TellalinAds {
                 if (delegate != null) delegate.videoAdCachingFailed(placement, false, "SDK not configured");
                 return;
             }
-            cached.add(placement + "/non-rewarded");
+            cached.add(placement);
             Log.i(TAG, "cached non-rewarded " + placement);
             if (delegate != null) delegate.videoAdCachingCompleted(placement, false, 0);
         }
 
-        public static void showRewarded(String placement) {
-            show(placement, true);
-        }
-
         public static void showNonRewarded(String placement) {
-            show(placement, false);
-        }
-
-        private static void show(String placement, boolean rewarded) {
-            String type = rewarded ? "rewarded" : "non-rewarded";
-            if (!cached.contains(placement + "/" + type)) {
-                Log.i(TAG, "no " + type + " ad cached for " + placement);
-                if (delegate != null) delegate.videoAdFailedToShow(placement, rewarded, "no " + type + " ad cached");
+            if (!cached.contains(placement)) {
+                Log.i(TAG, "no non-rewarded ad cached for " + placement);
+                if (delegate != null) delegate.videoAdFailedToShow(placement, false, "not cached");
                 return;
             }
-            Log.i(TAG, "showing " + type + " " + placement);
+            Log.i(TAG, "showing non-rewarded " + placement);
             if (delegate != null) {
-                delegate.videoAdDisplayed(placement, rewarded);
-                delegate.videoAdCompleted(placement, rewarded);
-                if (rewarded) delegate.videoAdGratified(placement, rewarded, 1);
-                delegate.videoAdClosed(placement, rewarded);
+                delegate.videoAdDisplayed(placement, false);
+                delegate.videoAdCompleted(placement, false);
+                delegate.videoAdClosed(placement, false);
             }
         }
     }

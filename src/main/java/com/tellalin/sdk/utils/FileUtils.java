@@ -67,16 +67,7 @@ public class FileUtils {
                 } catch (UnsupportedEncodingException e) {
                     Logger.printStackTrace(e);
                 }
-                String extension = "";
-                String name = url.split("[?&$]")[0];
-                name = name.substring(name.lastIndexOf("/") + 1);
-                if (name.contains(".")) {
-                    extension = name.substring(name.lastIndexOf("."))
-                            .trim();
-                }
-                if (StringUtils.isNotEmpty(extension)) {
-                    extension = extension.split("[?&$]")[0];
-                }
+                String extension = getFileExtension(url);
                 fileName.append(".");
                 fileName.append(HashUtils.hash(url)).append("_").append(adnetworkId.contains("TELLALIN") ? "TELLALIN" : adnetworkId).append(extension);
             }
