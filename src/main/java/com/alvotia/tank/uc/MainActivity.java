@@ -28,7 +28,7 @@ import org.json.JSONObject;
 
 public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
     private Context context;
-    private int pidc;
+    private int itemId;
     private String productID;
     private String Name;
     private String orderID;
@@ -65,7 +65,7 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
                         arg.setMessage("00");
                         if(reobj.getString("PAY_TYPE").equals("401")){
                             //支付类型为游币支付
-                            Log.e("----ID----", String.valueOf(pidc));
+                            Log.e("----ID----", String.valueOf(itemId));
                             UnityPlayer.UnitySendMessage("HuaWeiSDKManager", "SettleAccounts", Name);
                             handler.sendMessage(msg);
                         }else{
@@ -88,7 +88,6 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
         @Override
         public void onErrorResponse(SDKError error) {
             Message msg = new Message();
-            error.getCode();
             //SDK返回错误
             msg.what = 2;
             msg.obj = error.getMessage();
@@ -212,11 +211,11 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
         });
         TellalinAds.VideoAd.cacheNonRewarded("VideoAD");
     }
-    public void Pay(int itemName) {
+    public void Pay(int item) {
         Intent intent = new Intent();
         intent.putExtra("app_name", "Ultra Tank Battle 3D");
         //商品ID，计费所用
-        switch (itemName){
+        switch (item){
             //金币类商品
             case 0:
                 productID = "2fa6ad421800466bb1207d1307cfdfeb";
@@ -271,9 +270,9 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
 
         }
         intent.putExtra("product_id", productID);
-        pidc =itemName ;
-        orderID = TalkingDataGA.getDeviceId(context) + String.valueOf(System.currentTimeMillis()) +pidc;
-        TDGAVirtualCurrency.onChargeRequest(orderID, String.valueOf(pidc), 1.0, "CNY", 1.0, "apps");
+        itemId = item;
+        orderID = TalkingDataGA.getDeviceId(context) + String.valueOf(System.currentTimeMillis()) +itemId;
+        TDGAVirtualCurrency.onChargeRequest(orderID, String.valueOf(itemId), 1.0, "CNY", 1.0, "apps");
 		try {
 			SDKCore.pay(this, intent, listener);
 		} catch (Exception e) {
@@ -304,7 +303,7 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
     public boolean isHavePermission(Activity context,int requestCode, String per) {
         boolean permission = false;
         // 6.0以下无需动态申请权限
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(context, per) != PackageManager.PERMISSION_GRANTED) {
                 //是否需要向用户说明申请权限的理由
                 if (ActivityCompat.shouldShowRequestPermissionRationale(context,
