@@ -35,9 +35,7 @@ public class FileUtils {
      */
     public static String getStoragePath(Context context, String path) throws TellalinException {
         try {
-            StringBuffer filePath = new StringBuffer();
-            filePath.append(StorageUtils.isExternalStorageUsable(context) ? Environment.getExternalStorageDirectory().getPath() + "/" + path : context.getCacheDir() + "/" + path);
-            return filePath.toString();
+            return StorageUtils.isExternalStorageUsable(context) ? Environment.getExternalStorageDirectory().getPath() + "/" + path : context.getCacheDir() + "/" + path;
         } catch (Exception e) {
             Logger.printStackTrace(e);
             throw new TellalinException("Exception in getting file path !");
@@ -136,14 +134,14 @@ public class FileUtils {
         }
     }
 
-    public static boolean isVideoCached(Context context, AdCampaign adCampaign, AdNetworkInfo im) {
+    public static boolean isVideoCached(Context context, AdCampaign adCampaign, AdNetworkInfo adNetworkInfo) {
         boolean isVideoExists;
 
         try {
             String key = adCampaign.getCampaignFormUrl().trim();
 
             // generating file path for local storage
-            String filePath = FileUtils.getOrCreateFilePath(context, key, FileUtils.getVideoFolder(AdManager.getInstance().getApplicationId()), false, im.getName());
+            String filePath = FileUtils.getOrCreateFilePath(context, key, FileUtils.getVideoFolder(AdManager.getInstance().getApplicationId()), false, adNetworkInfo.getName());
             Logger.d("Inside isVideoExists: check if file is cached earlier : " + filePath);
 
             List<String> fileNames = FileUtils.listCachedFiles(context, FileUtils.getVideoFolder(AdManager.getInstance().getApplicationId()));
@@ -160,25 +158,25 @@ public class FileUtils {
     }
 
     public static boolean isFileCached(Context mContext, String cachedUrl, String adnetwork) {
-        boolean isImageCached;
+        boolean isCached;
 
         try {
-            StringBuffer imageFullPath = new StringBuffer();
-            imageFullPath.append(FileUtils.getOrCreateDir(mContext, FileUtils.getVideoFolder(AdManager.getInstance().getApplicationId())));
-            imageFullPath.append("/").append(FileUtils.getCachedFileName(cachedUrl, adnetwork));
+            StringBuffer fileFullPath = new StringBuffer();
+            fileFullPath.append(FileUtils.getOrCreateDir(mContext, FileUtils.getVideoFolder(AdManager.getInstance().getApplicationId())));
+            fileFullPath.append("/").append(FileUtils.getCachedFileName(cachedUrl, adnetwork));
 
-            File file = new File(imageFullPath.toString());
+            File file = new File(fileFullPath.toString());
 
             if (file.exists() && file.isFile() && file.canRead()) {
-                isImageCached = true;
+                isCached = true;
             } else {
-                isImageCached = false;
+                isCached = false;
             }
         } catch (Exception e) {
             Logger.i("File is not cached earlier. Stream It.");
-            isImageCached = false;
+            isCached = false;
         }
-        return isImageCached;
+        return isCached;
     }
 
     public static boolean copyFile(File src, File dst) {
@@ -295,14 +293,14 @@ public class FileUtils {
         return s;
     }
 
-    public static String getOrCreateDir(final Context context, final String currencyPath) {
+    public static String getOrCreateDir(final Context context, final String folderPath) {
 
         String filePath = "";
         try {
             if (StorageUtils.isExternalStorageUsable(context)) {
-                filePath = Environment.getExternalStorageDirectory().getPath() + "/" + currencyPath;
+                filePath = Environment.getExternalStorageDirectory().getPath() + "/" + folderPath;
             } else {
-                filePath = context.getCacheDir() + "/" + currencyPath;
+                filePath = context.getCacheDir() + "/" + folderPath;
             }
         } catch (Exception e) {
             Logger.printStackTrace("error getting file path: ", e);
@@ -334,8 +332,6 @@ public class FileUtils {
         if (name.contains(".")) {
             extension = name.substring(name.lastIndexOf(".")).trim();
         }
-        if (TextUtils.isNotEmpty(extension))
-            extension = extension.split("[?&$]")[0];
         return extension;
     }
 
